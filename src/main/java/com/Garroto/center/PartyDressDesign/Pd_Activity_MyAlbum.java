@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
-
 @SuppressLint("WrongConstant")
-public class Pd_Activity_MyAlbum extends BaseActivity {
+public class Pd_Activity_MyAlbum extends AppCompatActivity {
 
     public AlbumAdapter adapter;
     public RecyclerView recyclerView;
@@ -114,7 +113,7 @@ public class Pd_Activity_MyAlbum extends BaseActivity {
             albumHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = albumHolder.j();
+                    int position = albumHolder.getAdapterPosition();
                     selectedPosition = position;
                     shareLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -203,7 +202,7 @@ public class Pd_Activity_MyAlbum extends BaseActivity {
                     noImageText.setVisibility(View.GONE);
                     adapter = new AlbumAdapter(this, imagePaths);
                     recyclerView.setAdapter(adapter);
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 noImageText.setVisibility(View.VISIBLE);

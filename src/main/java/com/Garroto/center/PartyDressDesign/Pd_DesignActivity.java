@@ -11,14 +11,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import unnamed.BaseActivity;
 import unnamed.DesignAdapter;
 import unnamed.DesignItem;
 
@@ -26,7 +27,7 @@ import unnamed.DesignItem;
  * Grid of 100 design thumbnails in three columns. A tap stores the cell position in selectedIndex
  * and opens Pd_DisplayActivity. Three positions show an interstitial ad first.
  */
-public class Pd_DesignActivity extends BaseActivity {
+public class Pd_DesignActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
 
     public StartAppAd startAppAd = new StartAppAd(this);
@@ -165,7 +166,7 @@ public class Pd_DesignActivity extends BaseActivity {
 
         // Taps are detected by one touch listener on the RecyclerView rather than by click
         // listeners on each cell.
-        recyclerView.k(new RecyclerTapListener(this, new RecyclerTapListener.OnItemTapListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new RecyclerTapListener.OnItemTapListener() {
             @Override
             public void onItemTap(View view, int position) {
                 Log.e("@@@@@", position + "");
@@ -246,7 +247,7 @@ public class Pd_DesignActivity extends BaseActivity {
             // The && order matters. The detector is fed only when a child lies under the touch and
             // a listener is set, so a touch that starts over empty space never reaches it.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e))
-                listener.onItemTap(childView, rv.f0(childView));
+                listener.onItemTap(childView, rv.getChildAdapterPosition(childView));
 
             // Returning false leaves every event with the RecyclerView. As a result, this
             // listener's onTouchEvent is never called, and the list scrolls as usual.

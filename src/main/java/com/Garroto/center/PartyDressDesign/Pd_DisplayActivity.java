@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -37,15 +39,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.DesignPagerAdapter;
-import unnamed.a5;
-import unnamed.p;
 
 /**
  * Full-screen pager over Pd_DesignActivity.designImages with save, favourite, share and wallpaper
  * actions. The static fields sharePath, savedPath and currentBitmap are shared by every instance,
  * and each task overwrites them.
  */
-public class Pd_DisplayActivity extends p {
+public class Pd_DisplayActivity extends AppCompatActivity {
     public static String sharePath;
     public static String savedPath;
     public File savedFile;
@@ -61,7 +61,7 @@ public class Pd_DisplayActivity extends p {
     public boolean isFavorite;
     /**
      * Stays 0 until the pager reports a page. Every handler below reads 0 as "not swiped yet" and
-     * falls back to Pd_DesignActivity.selectedIndex.
+     * falls back to Pd_DesignActivity.selectedIndex, which the pager keeps on the page shown.
      */
     public int selectedPage = 0;
 
@@ -116,19 +116,21 @@ public class Pd_DisplayActivity extends p {
         // The listener is attached after setCurrentItem, so this initial jump does not update
         // selectedPage.
         viewPager.setCurrentItem(Pd_DesignActivity.selectedIndex);
-        // Remembers the page the user swiped to
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        // Remembers the page the user swiped to, in selectedIndex too, so that a swipe back to
+        // page 0 and the favourite file name follow the page shown
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 selectedPage = i;
+                Pd_DesignActivity.selectedIndex = i;
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -171,12 +173,12 @@ public class Pd_DisplayActivity extends p {
             Log.println(Log.ASSERT, "data11", "null" + file_white);
             isFavorite = false;
             favoriteButton.setImageResource(R.drawable.pd_ic_favorite);
-            favoriteButton.setColorFilter(a5.b(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            favoriteButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         } else {
             favoriteButton.setImageResource(R.drawable.pd_ic_favorite_fill);
             isFavorite = true;
             Log.println(Log.ASSERT, "data11", "not null" + file_white);
-            favoriteButton.setColorFilter(a5.b(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+            favoriteButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
 
         favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +194,8 @@ public class Pd_DisplayActivity extends p {
                         currentBitmap = BitmapFactory.decodeResource(getResources(), Pd_DesignActivity.designImages[selectedPage].getImageResId());
                     }
 
-                    // The task builds the file name from selectedIndex as read on its background
-                    // thread, not from selectedPage.
+                    // The task builds the file name from selectedIndex, the page shown, as read on
+                    // its background thread.
                     new SaveFavoriteTask(currentBitmap).execute();
                     favoriteButton.setImageResource(R.drawable.pd_ic_favorite);
 

@@ -12,19 +12,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
-
-import unnamed.a5;
-import unnamed.p;
-import unnamed.t4;
 
 /**
  * Home screen: sets banner visibility, requests storage permission, and opens the next screens
  * after an ad attempt.
  */
-public class Pd_MainActivity extends p {
+public class Pd_MainActivity extends AppCompatActivity {
     public LinearLayout startButton;
     public LinearLayout myFavoriteButton;
     public StartAppAd startAppAd = new StartAppAd(this);
@@ -137,15 +137,15 @@ public class Pd_MainActivity extends p {
      * True only when both write and read storage are granted.
      */
     public final boolean hasStoragePermission() {
-        int result = a5.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = a5.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPermissions() {
         // Request code 1 must match the case handled in onRequestPermissionsResult.
-        t4.i(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
