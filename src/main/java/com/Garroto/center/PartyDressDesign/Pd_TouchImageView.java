@@ -1,6 +1,7 @@
 package com.Garroto.center.PartyDressDesign;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,6 +27,13 @@ public class Pd_TouchImageView extends ImageView {
                 return true;
             }
         });
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        // Each new picture starts fitted again, not as the last one was left.
+        setScaleType(ScaleType.FIT_CENTER);
+        super.setImageBitmap(bitmap);
     }
 
     @Override

@@ -54,13 +54,6 @@ public class Pd_Activity_MyAlbumTest {
         return activity;
     }
 
-    /** Opens the album and taps its first favourite. */
-    static Pd_Activity_MyAlbum openFirst() {
-        Pd_Activity_MyAlbum activity = open();
-        ((RecyclerView) activity.findViewById(R.id.recyclerview_myAlbum)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return activity;
-    }
-
     static int visibility(Pd_Activity_MyAlbum activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -142,7 +135,8 @@ public class Pd_Activity_MyAlbumTest {
     @Test
     public void aFavouriteIsSharedToTheAppsThatAreThere() throws IOException {
         Uri image = Uri.fromFile(favourite(3, R.drawable.pd_index4));
-        Pd_Activity_MyAlbum activity = openFirst();
+        Pd_Activity_MyAlbum activity = open();
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_myAlbum)).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         activity.findViewById(R.id.instagram_btn).performClick();
         assertEquals("Instagram is not installed in device.", ShadowToast.getTextOfLatestToast());
