@@ -190,12 +190,16 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
                 // Every entry is listed in the order listFiles returns it, with no sorting and no
                 // filtering by type.
                 imageFiles = albumDir.listFiles();
+                if (imageFiles == null) {
+                    imageFiles = new File[0];
+                }
                 for (int i = 0; i < imageFiles.length; i++) {
                     imagePaths.add(imageFiles[i].getAbsolutePath());
                 }
                 // The adapter is attached only when the folder holds at least one entry. A missing
-                // folder, a plain file at that path or an empty folder leaves the grid without an
-                // adapter and shows the no-image text.
+                // folder, a plain file at that path, a folder that cannot be read (listed as
+                // null) or an empty folder leaves the grid without an adapter and shows the
+                // no-image text.
                 if (imageFiles.length == 0) {
                     noImageText.setVisibility(View.VISIBLE);
                 } else {
@@ -415,9 +419,17 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
     public void refreshMediaScan() {
         if (this.imageUri != null) {
             // The scanner hands back the media store uri of the file, which replaces the file uri
+            // on the main thread, and only while that image is still the one shown
+            final Uri scannedUri = imageUri;
             MediaScannerConnection.scanFile(this, new String[]{new File(getFilePath(imageUri)).toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String path, Uri uri) {
-                    imageUri = uri;
+                public void onScanCompleted(String path, final Uri uri) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (imageUri == scannedUri && uri != null) {
+                                imageUri = uri;
+                            }
+                        }
+                    });
                 }
             });
         }

@@ -279,14 +279,14 @@ public class Pd_DisplayActivity extends AppCompatActivity {
      * Reads sharePath, which the save task sets. This must run after that task has finished.
      */
     public final void shareImage() {
-        imageUri = Uri.parse(sharePath);
+        imageUri = Uri.fromFile(new File(sharePath));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         if (shareSubject != null) {
             waIntent.putExtra("sms_body", this.shareSubject);
             waIntent.putExtra(Intent.EXTRA_SUBJECT, this.shareSubject);
         }
-        waIntent.setType("image/text");
+        waIntent.setType("image/png");
         // The read grant flag is added only from API 23 (M) up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -366,9 +366,8 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             // the main thread.
             sharePath = sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
 
-            // Any exception, including a null bitmap from decodeResource, is printed and
-            // swallowed. The same File is still returned, so onPostExecute scans it and shows the
-            // success toast either way.
+            // Any exception, including a null bitmap from decodeResource, is printed and null is
+            // returned, so onPostExecute shows the error instead of the success toast.
             try {
                 final OutputStream os = new FileOutputStream(renamed);
                 image.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -376,6 +375,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 os.close();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                return null;
             }
 
             return renamed;
@@ -384,6 +384,10 @@ public class Pd_DisplayActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(File file) {
             progressDialog.dismiss();
+            if (file == null) {
+                Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Scanning makes the new file visible to media providers. The completion callback is
             // empty.
             MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
@@ -436,6 +440,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 os.close();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                return null;
             }
 
             return renamed;
@@ -443,6 +448,10 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(File file) {
+            if (file == null) {
+                Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Order matters: buildShareText fills shareText before shareImage puts it into the
             // intent.
             MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
@@ -504,6 +513,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 os.close();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                return null;
             }
 
             return renamed;
@@ -511,6 +521,14 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(File file) {
+            // A failed write undoes what the tap already showed and stored.
+            if (file == null) {
+                favoriteButton.setImageResource(R.drawable.pd_ic_favorite_fill);
+                isFavorite = true;
+                saveFavouriteState(isFavorite);
+                Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
             });
             scanImageUri();

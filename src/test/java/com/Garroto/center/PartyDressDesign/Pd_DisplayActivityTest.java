@@ -2,6 +2,7 @@ package com.Garroto.center.PartyDressDesign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class Pd_DisplayActivityTest {
@@ -126,7 +129,27 @@ public class Pd_DisplayActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Created by :- Party Dress Design\nhttp://play.google.com/store/apps/details?id=com.Garroto.center.PartyDressDesign",
                 send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(saved.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/png", send.getType());
+    }
+
+    @Test
+    public void aFailedWriteIsShownAsAnError() throws IOException {
+        // A plain file where each folder should be makes every write fail.
+        for (String folder : new String[]{"Party Dress Design", "defalt", "FavoriteImage"}) {
+            assertTrue(new File(storage, folder).createNewFile());
+        }
+        Pd_DisplayActivity activity = open(3);
+        press(activity, R.id.download);
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+        press(activity, R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        press(activity, R.id.favorite);
+        ImageView heart = activity.findViewById(R.id.favorite);
+        assertEquals(R.drawable.pd_ic_favorite_fill, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertTrue(app.getSharedPreferences("Favourite", Context.MODE_PRIVATE).getBoolean("State", false));
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 
     @Test
