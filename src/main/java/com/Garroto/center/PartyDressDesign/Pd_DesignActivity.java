@@ -19,9 +19,6 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import unnamed.DesignAdapter;
-import unnamed.DesignItem;
-
 /**
  * Grid of 100 design thumbnails in three columns. A tap stores the cell position in selectedIndex
  * and opens Pd_DisplayActivity. Three positions show an interstitial ad first.

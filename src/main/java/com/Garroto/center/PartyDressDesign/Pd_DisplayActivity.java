@@ -38,8 +38,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.DesignPagerAdapter;
-
 /**
  * Full-screen pager over Pd_DesignActivity.designImages with save, favourite, share and wallpaper
  * actions. The static fields sharePath, savedPath and currentBitmap are shared by every instance,

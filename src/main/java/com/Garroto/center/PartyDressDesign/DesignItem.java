@@ -1,4 +1,4 @@
-package unnamed;
+package com.Garroto.center.PartyDressDesign;
 
 /**
  * One design of the app, named by its drawable.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.Garroto.center.PartyDressDesign;
 
 import android.content.Context;
 import android.view.View;
