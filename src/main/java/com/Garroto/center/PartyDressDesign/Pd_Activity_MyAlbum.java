@@ -137,11 +137,11 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(AlbumViewHolder holderans, int position) {
+        public void onBindViewHolder(AlbumViewHolder holder, int position) {
 
             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(position));
 
-            holderans.thumbnailView.setImageBitmap(bitmap);
+            holder.thumbnailView.setImageBitmap(bitmap);
         }
 
         @Override
@@ -329,8 +329,8 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
      * Same pattern as the Instagram share, but without the read grant flag.
      */
     public final void shareToFacebook() {
-        Boolean startIntent = isFacebookInstalled();
-        if (startIntent) {
+        Boolean isAppInstalled = isFacebookInstalled();
+        if (isAppInstalled) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.setPackage("com.facebook.katana");

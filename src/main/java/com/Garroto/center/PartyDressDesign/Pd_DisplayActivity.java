@@ -88,13 +88,13 @@ public class Pd_DisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pd_activity_display);
 
-        LinearLayout baannnerbottom = findViewById(R.id.baannnerbottom);
+        LinearLayout bannerBottom = findViewById(R.id.baannnerbottom);
         // Connectivity is checked only here, so the banner keeps this visibility until the
         // activity is created again.
         if (isNetworkAvailable()) {
-            baannnerbottom.setVisibility(View.VISIBLE);
+            bannerBottom.setVisibility(View.VISIBLE);
         } else {
-            baannnerbottom.setVisibility(View.GONE);
+            bannerBottom.setVisibility(View.GONE);
         }
 
         isFavorite = loadFavouriteState();
@@ -161,21 +161,21 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         // Favourite files are keyed by index; for example, selectedIndex 3 gives
         // FavoriteImage/Image3.png.
-        String path_white = "Image" + Pd_DesignActivity.selectedIndex + ".png";
-        File file_white = new File(Environment.getExternalStorageDirectory() + "/FavoriteImage/" + path_white);
+        String favoriteName = "Image" + Pd_DesignActivity.selectedIndex + ".png";
+        File favoriteFile = new File(Environment.getExternalStorageDirectory() + "/FavoriteImage/" + favoriteName);
 
         // The file check sets the starting state. An existing file leaves isFavorite false with
         // the outline icon. No file sets it true with the filled icon. isFavorite true means the
         // next tap saves.
-        if (file_white.exists()) {
-            Log.println(Log.ASSERT, "data11", "null" + file_white);
+        if (favoriteFile.exists()) {
+            Log.println(Log.ASSERT, "data11", "null" + favoriteFile);
             isFavorite = false;
             favoriteButton.setImageResource(R.drawable.pd_ic_favorite);
             favoriteButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         } else {
             favoriteButton.setImageResource(R.drawable.pd_ic_favorite_fill);
             isFavorite = true;
-            Log.println(Log.ASSERT, "data11", "not null" + file_white);
+            Log.println(Log.ASSERT, "data11", "not null" + favoriteFile);
             favoriteButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         }
 
@@ -208,12 +208,12 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
                     // The doubled slash collapses when File normalizes the path, so this names the
                     // same file SaveFavoriteTask writes.
-                    String path_myd = Environment.getExternalStorageDirectory().getAbsolutePath() + "//FavoriteImage/Image" + Pd_DesignActivity.selectedIndex + ".png";
-                    Log.e("hello", path_myd);
-                    File file_myd = new File(path_myd);
+                    String favoritePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "//FavoriteImage/Image" + Pd_DesignActivity.selectedIndex + ".png";
+                    Log.e("hello", favoritePath);
+                    File favoriteFile = new File(favoritePath);
                     // A file that is already gone is skipped, so a repeated tap does not fail.
-                    if (file_myd.exists()) {
-                        file_myd.delete();
+                    if (favoriteFile.exists()) {
+                        favoriteFile.delete();
                     }
                 }
             }
@@ -279,20 +279,20 @@ public class Pd_DisplayActivity extends AppCompatActivity {
     public final void shareImage() {
         imageUri = Uri.fromFile(new File(sharePath));
 
-        Intent waIntent = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         if (shareSubject != null) {
-            waIntent.putExtra("sms_body", this.shareSubject);
-            waIntent.putExtra(Intent.EXTRA_SUBJECT, this.shareSubject);
+            shareIntent.putExtra("sms_body", this.shareSubject);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.shareSubject);
         }
-        waIntent.setType("image/png");
+        shareIntent.setType("image/png");
         // The read grant flag is added only from API 23 (M) up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // buildShareText must run first, or shareText is still the empty initial value.
-        waIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-        waIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        Intent openInChooser = Intent.createChooser(waIntent, "Share image by...");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        Intent openInChooser = Intent.createChooser(shareIntent, "Share image by...");
         startActivity(openInChooser);
     }
 
@@ -371,8 +371,8 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 image.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -413,7 +413,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
         }
 
         @Override
-        public File doInBackground(final File... sVideo) {
+        public File doInBackground(final File... params) {
             final Bitmap image = bitmap;
             final File sd = Environment.getExternalStorageDirectory();
             final File folder = new File(sd.getAbsolutePath() + "/defalt");
@@ -436,8 +436,8 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 image.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -490,13 +490,13 @@ public class Pd_DisplayActivity extends AppCompatActivity {
         public File doInBackground(final File... params) {
             final Bitmap image = bitmap;
             final File sd = Environment.getExternalStorageDirectory();
-            final File folder2 = new File(sd.getAbsolutePath() + "/FavoriteImage");
+            final File folder = new File(sd.getAbsolutePath() + "/FavoriteImage");
             Log.e("#filepath", String.valueOf(sd));
             //noinspection ResultOfMethodCallIgnored
-            folder2.mkdirs();
+            folder.mkdirs();
             final String photoName = "Image" + Pd_DesignActivity.selectedIndex + ".png";
 
-            final File renamed = new File(folder2, photoName);
+            final File renamed = new File(folder, photoName);
             renamed.renameTo(renamed);
             // savedFile is assigned from the background thread.
             savedFile = renamed;
@@ -509,8 +509,8 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 image.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 

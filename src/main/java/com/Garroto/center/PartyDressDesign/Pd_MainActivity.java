@@ -52,12 +52,12 @@ public class Pd_MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pd_activity_main);
 
-        LinearLayout baannnerbottom = findViewById(R.id.baannnerbottom);
+        LinearLayout bannerBottom = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
-            baannnerbottom.setVisibility(View.VISIBLE);
+            bannerBottom.setVisibility(View.VISIBLE);
 
         } else {
-            baannnerbottom.setVisibility(View.GONE);
+            bannerBottom.setVisibility(View.GONE);
         }
 
         // Runs on every launch, but asks only when one of the two permissions is missing.
@@ -137,10 +137,10 @@ public class Pd_MainActivity extends AppCompatActivity {
      * True only when both write and read storage are granted.
      */
     public final boolean hasStoragePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        return writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPermissions() {
