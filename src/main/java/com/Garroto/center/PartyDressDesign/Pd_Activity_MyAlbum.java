@@ -87,7 +87,7 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
 
         public AlbumViewHolder(View view) {
             super(view);
-            thumbnailView = (ImageView) view.findViewById(R.id.sticker);
+            thumbnailView = view.findViewById(R.id.sticker);
         }
 
         @Override
@@ -162,27 +162,27 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
         setContentView(R.layout.pd_myalbum_activity);
         // Banner visibility is decided once, at creation. A later change in connectivity does not
         // show or hide it.
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.baannnerbottom);
+        LinearLayout linearLayout = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()){
             linearLayout.setVisibility(View.VISIBLE);
         }else {
             linearLayout.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_myAlbum);
-        shareLayout = (LinearLayout) findViewById(R.id.lin_share);
-        bigImageView = (Pd_TouchImageView) findViewById(R.id.img_big);
-        instagramButton = (ImageView) findViewById(R.id.instagram_btn);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp_btn);
-        facebookButton = (ImageView) findViewById(R.id.fb_btn);
-        shareButton = (ImageView) findViewById(R.id.sharebtn);
-        backButton = (LinearLayout) findViewById(R.id.back);
-        noImageText = (TextView) findViewById(R.id.txt_no_img);
+        recyclerView = findViewById(R.id.recyclerview_myAlbum);
+        shareLayout = findViewById(R.id.lin_share);
+        bigImageView = findViewById(R.id.img_big);
+        instagramButton = findViewById(R.id.instagram_btn);
+        whatsappButton = findViewById(R.id.whatsapp_btn);
+        facebookButton = findViewById(R.id.fb_btn);
+        shareButton = findViewById(R.id.sharebtn);
+        backButton = findViewById(R.id.back);
+        noImageText = findViewById(R.id.txt_no_img);
 
         imagePaths = new ArrayList<String>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        shareText = getString(R.string.app_name).toString();
+        shareText = getString(R.string.app_name);
 
         albumDir = new File(Environment.getExternalStorageDirectory() + File.separator + "FavoriteImage");
         if (albumDir.exists()) {
@@ -329,7 +329,7 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
      * Same pattern as the Instagram share, but without the read grant flag.
      */
     public final void shareToFacebook() {
-        Boolean isAppInstalled = isFacebookInstalled();
+        boolean isAppInstalled = isFacebookInstalled();
         if (isAppInstalled) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
@@ -357,7 +357,7 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
             sendIntent.setType("image/png");
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            startActivity(Intent.createChooser(sendIntent, (CharSequence) "Share image by..."));
+            startActivity(Intent.createChooser(sendIntent, "Share image by..."));
         } else {
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -367,7 +367,7 @@ public class Pd_Activity_MyAlbum extends AppCompatActivity {
             }
             sendIntent.setType("image/png");
             sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-            startActivity(Intent.createChooser(sendIntent, (CharSequence) "Share image by..."));
+            startActivity(Intent.createChooser(sendIntent, "Share image by..."));
         }
 
     }

@@ -137,7 +137,7 @@ public class Pd_DesignActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pd_activity_design);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        LinearLayout linearLayout = findViewById(R.id.baannnerbottom);
         // Checked once at creation. The banner does not react to later connectivity changes.
         if (isNetworkAvailable()){
             linearLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class Pd_DesignActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         designAdapter = new DesignAdapter(thumbnailImages);
 
         // Three columns, so the rows hold positions 0-2, 3-5 and so on.

@@ -342,7 +342,6 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         @Override
         public File doInBackground(final File... params) {
-            final Bitmap image = bitmap;
             final File sd = Environment.getExternalStorageDirectory();
             final File folder = new File(sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
             Log.e("#filepath", String.valueOf(sd));
@@ -358,7 +357,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             Log.e("#file", String.valueOf(renamed));
 
             String finalUri = "file://" + sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
-            Log.e("#_uri", String.valueOf(finalUri));
+            Log.e("#_uri", finalUri);
 
             // This static field is set on the background thread and read later by shareImage on
             // the main thread.
@@ -368,7 +367,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             // returned, so onPostExecute shows the error instead of the success toast.
             try {
                 final OutputStream os = new FileOutputStream(renamed);
-                image.compress(Bitmap.CompressFormat.PNG, 100, os);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
             } catch (Exception e) {
@@ -388,7 +387,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             }
             // Scanning makes the new file visible to media providers. The completion callback is
             // empty.
-            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
+            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (path, uri) -> {
             });
             Toast.makeText(getApplicationContext(), "Image Save Sucessfully", Toast.LENGTH_SHORT).show();
         }
@@ -414,7 +413,6 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         @Override
         public File doInBackground(final File... params) {
-            final Bitmap image = bitmap;
             final File sd = Environment.getExternalStorageDirectory();
             final File folder = new File(sd.getAbsolutePath() + "/defalt");
             Log.e("#filepath", String.valueOf(sd));
@@ -427,13 +425,13 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             Log.e("#file", String.valueOf(renamed));
 
             String finalUri = "file://" + sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
-            Log.e("#_uri", String.valueOf(finalUri));
+            Log.e("#_uri", finalUri);
 
             sharePath = sd.getAbsolutePath() + "/defalt/" + photoName;
 
             try {
                 final OutputStream os = new FileOutputStream(renamed);
-                image.compress(Bitmap.CompressFormat.PNG, 100, os);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
             } catch (Exception e) {
@@ -452,7 +450,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             }
             // Order matters: buildShareText fills shareText before shareImage puts it into the
             // intent.
-            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
+            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (path, uri) -> {
             });
             scanImageUri();
             buildShareText();
@@ -488,7 +486,6 @@ public class Pd_DisplayActivity extends AppCompatActivity {
 
         @Override
         public File doInBackground(final File... params) {
-            final Bitmap image = bitmap;
             final File sd = Environment.getExternalStorageDirectory();
             final File folder = new File(sd.getAbsolutePath() + "/FavoriteImage");
             Log.e("#filepath", String.valueOf(sd));
@@ -502,11 +499,10 @@ public class Pd_DisplayActivity extends AppCompatActivity {
             savedFile = renamed;
             Log.e("#file", String.valueOf(renamed));
 
-            String finalUri = "file://" + sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
             savedPath = sd.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + photoName;
             try {
                 final OutputStream os = new FileOutputStream(renamed);
-                image.compress(Bitmap.CompressFormat.PNG, 100, os);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
             } catch (Exception e) {
@@ -527,7 +523,7 @@ public class Pd_DisplayActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (MediaScannerConnection.OnScanCompletedListener) (path, uri) -> {
+            MediaScannerConnection.scanFile(Pd_DisplayActivity.this, new String[]{file.toString()}, null, (path, uri) -> {
             });
             scanImageUri();
         }
